@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.jalvera.wifitransfer.FileExplorerTabActivity;
 import com.jalvera.wifitransfer.R;
+import com.jalvera.wifitransfer.Storage;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
