@@ -50,6 +50,7 @@ public class TabsTest {
 		InstalledApps.install("com.example.preferdata", "data/app", "preferExternal", false);
 		InstalledApps.setIcon(RuntimeEnvironment.getApplication().getPackageName());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
 	}
 
 	@Test
