@@ -9,6 +9,7 @@ import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.ixraro.phoneboost.appmanager.MoveToSdCard;
 import com.ixraro.phoneboost.appmanager.UnInstall;
@@ -49,5 +50,18 @@ public class FileExplorerTabActivityTest {
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void showsFragmentTestWithItsUnInstallButton() {
+		FileExplorerTabActivity activity = Robolectric.setupActivity(FileExplorerTabActivity.class);
+		fragmentTest fragment = new fragmentTest();
+		activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+		assertTrue(fragment.isVisible());
+		assertTrue(fragment.getView().findViewById(R.id.lvUninstall) instanceof ListView);
+		Button button = (Button) fragment.getView().findViewById(R.id.btnDone);
+		assertEquals("UnInstall", button.getText().toString());
+		assertFalse(fragment.onBack());
 	}
 }
