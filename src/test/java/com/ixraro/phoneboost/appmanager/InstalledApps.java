@@ -32,17 +32,16 @@ final class InstalledApps {
 		if (root == null) {
 			root = Files.createTempDirectory("installed-apps").toFile();
 		}
-		File manifestDir = new File(root, "manifests/" + packageName);
-		manifestDir.mkdirs();
-		Files.write(new File(manifestDir, "AndroidManifest.xml").toPath(), ("<manifest"
+		File manifest = new File(root, "manifests/" + packageName + "/AndroidManifest.xml");
+		manifest.getParentFile().mkdirs();
+		Files.write(manifest.toPath(), ("<manifest"
 				+ " xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
 				+ packageName + "\"" + (installLocation == null ? ""
 						: " android:installLocation=\"" + installLocation + "\"") + "/>")
 				.getBytes(StandardCharsets.UTF_8));
 		File apk = new File(root, dir + "/" + packageName + ".apk");
 		apk.getParentFile().mkdirs();
-		Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M",
-				new File(manifestDir, "AndroidManifest.xml").getPath(), "-I",
+		Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
 				System.getProperty("framework.res"), "-F", apk.getPath()).inheritIO().start();
 		if (aapt.waitFor() != 0) {
 			throw new IllegalStateException("aapt failed for " + packageName);
