@@ -127,7 +127,8 @@ public class MoveToInternalMemory extends Fragment implements FileExplorerTabAct
 			Adapter adapter = new Adapter(mActivity, lstAppInfo);
 			lv.setAdapter(adapter);
 		}else{
-			// When no app is found the adapter is not replaced, so any earlier adapter stays set.
+			// When no app is found the earlier adapter is dropped, so none of its rows stays.
+			lv.setAdapter(null);
 			Utility.showToast(mActivity, "No app on sd card", true);
 		}
 	}

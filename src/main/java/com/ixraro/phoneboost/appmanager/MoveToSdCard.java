@@ -133,9 +133,11 @@ public class MoveToSdCard extends Fragment implements FileExplorerTabActivity.IB
 	private void refresh(){
 		mSelectedPositions=new ArrayList<Integer>();
 		lstAppInfo=mgr.getAppsOnInternalMemory(mActivity);
-		// With an empty list no adapter is set, so whatever adapter was set before stays in place.
+		// With an empty list the adapter set before goes too, so none of its rows stays.
 		if (lstAppInfo.size() >0) {
 			lv.setAdapter(new Adapter(mActivity, lstAppInfo));
+		} else {
+			lv.setAdapter(null);
 		}
 	}
 

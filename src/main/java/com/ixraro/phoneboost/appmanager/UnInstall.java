@@ -107,9 +107,11 @@ public class UnInstall extends Fragment implements FileExplorerTabActivity.IBack
 	private void refresh(){
 		mSelectedPositions=new ArrayList<Integer>();
 		lstAppInfo=mgr.getAllAppInfo(mActivity);
-		// With an empty list the previous adapter and its rows stay in place.
+		// With an empty list the previous adapter and its rows go too.
 		if (lstAppInfo.size() > 0) {
 			lv.setAdapter(new Adapter(mActivity, lstAppInfo));
+		} else {
+			lv.setAdapter(null);
 		}
 	}
 

@@ -25,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,6 +41,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
+	private ActivityController<FileExplorerTabActivity> controller;
 	private FileExplorerTabActivity activity;
 
 	@Before
@@ -74,6 +77,12 @@ public class TabsTest {
 		assertStarted(Intent.ACTION_DELETE, "package:com.example.internal");
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		assertLogged("UNINSTALL_BTN_CLICKED");
+
+		for (String name : Arrays.asList("auto", "prefer", "internal", "preferdata")) {
+			shadowOf(activity.getPackageManager()).removePackage("com.example." + name);
+		}
+		comeBack();
+		assertEquals(Collections.emptyList(), rowNames(list));
 	}
 
 	@Test
@@ -91,6 +100,10 @@ public class TabsTest {
 		assertStarted(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:com.example.auto");
 		assertStarted(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:com.example.preferdata");
 		assertLogged("MOVE_TO_SDCARD_BTN_CLICKED");
+
+		moveApps("/mnt/asec", "com.example.auto", "com.example.preferdata");
+		comeBack();
+		assertEquals(Collections.emptyList(), rowNames(list));
 	}
 
 	@Test
@@ -108,6 +121,11 @@ public class TabsTest {
 		assertStarted(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:com.example.prefer");
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		assertLogged("MOVE_TO_PHONE_BTN_CLICKED");
+
+		moveApps("/data/app", "com.example.prefer", activity.getPackageName());
+		comeBack();
+		assertEquals("No app on sd card", ShadowToast.getTextOfLatestToast());
+		assertEquals(Collections.emptyList(), rowNames(list));
 	}
 
 	@Test
@@ -124,7 +142,8 @@ public class TabsTest {
 
 	private Fragment startOnTab(int position) {
 		if (activity == null) {
-			activity = Robolectric.buildActivity(FileExplorerTabActivity.class).setup().get();
+			controller = Robolectric.buildActivity(FileExplorerTabActivity.class).setup();
+			activity = controller.get();
 		}
 		ActionBar bar = activity.getActionBar();
 		bar.selectTab(bar.getTabAt(position));
@@ -132,12 +151,26 @@ public class TabsTest {
 		return activity.getFragmentManager().findFragmentByTag("tab:" + position);
 	}
 
+	/** As the settings screen leaves them: each app's apk now lies in dir. */
+	private void moveApps(String dir, String... packageNames) {
+		for (String name : packageNames) {
+			shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(name)
+					.applicationInfo.sourceDir = dir + "/" + name + ".apk";
+		}
+	}
+
+	/** The user comes back to the tab from the system screens. */
+	private void comeBack() {
+		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static List<String> rowNames(ListView list) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvAppName)).getText().toString());
 		}
-		assertEquals(list.getAdapter().getCount(), names.size());
+		assertEquals(list.getCount(), names.size());
 		return names;
 	}
 
