@@ -247,6 +247,7 @@ public class AppInfoManager {
                             }
                        } else {
                             // only the manifest tag is of interest
+                            parser.close();
                             return isMovable;
                        }
                     }catch(NumberFormatException n){
@@ -260,6 +261,7 @@ public class AppInfoManager {
                 // Other event types just move on to the next token.
                 eventType = parser.nextToken();
             }
+        parser.close();
         return isMovable;
   }
 
