@@ -134,10 +134,8 @@ public class Storage {
 		return totalMem;
 	}
 	public static String usedStorage(){
-		// usedStoragePhone holds the external figure and usedStorageSdcard the internal one; only
-		// their sum is used.
-		long usedStoragePhone = getTotalExternalMemorySize()-getAvailableExternalMemorySize();
-		long usedStorageSdcard=getTotalInternalMemorySize()-getAvailableInternalMemorySize(); 
+		long usedStorageSdcard = getTotalExternalMemorySize()-getAvailableExternalMemorySize();
+		long usedStoragePhone=getTotalInternalMemorySize()-getAvailableInternalMemorySize(); 
 		long usedStorage = usedStoragePhone + usedStorageSdcard;
 		String usedMem = formatSize(usedStorage);
 		return usedMem;
@@ -147,8 +145,8 @@ public class Storage {
 		return totalMemBytes;
 	}
 	public static long usedStorageLong(){
-		long usedStoragePhone = getTotalExternalMemorySize()-getAvailableExternalMemorySize();
-		long usedStorageSdcard=getTotalInternalMemorySize()-getAvailableInternalMemorySize(); 
+		long usedStorageSdcard = getTotalExternalMemorySize()-getAvailableExternalMemorySize();
+		long usedStoragePhone=getTotalInternalMemorySize()-getAvailableInternalMemorySize(); 
 		long usedStorage = usedStoragePhone + usedStorageSdcard;
 		return usedStorage;
 	}
