@@ -15,7 +15,7 @@ public class Preferences {
 	 */
 	String NoOfMirror = "speedcont";
 	String Chose_Background = "chose_back_str";
-	String BlurValue = "densitycont";
+	String ThemeValue = "densitycont";
 	String JpegCompression = "countThisAppPref";
 	String REVIW_THIS_APP_PREF = "vibrateThisAppPref";
 	String fingerButton = "toast activity";
@@ -45,13 +45,12 @@ public class Preferences {
 	}
 
 	public int getTheme_value() {
-		// Uses the key held in BlurValue, not a theme-named key.
-		return mysticMatrixPref.getInt(BlurValue, 0);
+		return mysticMatrixPref.getInt(ThemeValue, 0);
 	}
 
-	public void setTheme_value(int density_controler) {
+	public void setTheme_value(int theme) {
 		SharedPreferences.Editor prefEditor = mysticMatrixPref.edit();
-		prefEditor.putInt(BlurValue, density_controler);
+		prefEditor.putInt(ThemeValue, theme);
 		prefEditor.commit();
 	}
 
@@ -60,15 +59,15 @@ public class Preferences {
 		return mysticMatrixPref.getInt(JpegCompression, 40);
 	}
 
-	public void setJpegCompression_value(int density_controler) {
+	public void setJpegCompression_value(int compression) {
 		SharedPreferences.Editor prefEditor = mysticMatrixPref.edit();
-		prefEditor.putInt(JpegCompression, density_controler);
+		prefEditor.putInt(JpegCompression, compression);
 		prefEditor.commit();
 	}
 
-	public void setSavePath(String density_controler) {
+	public void setSavePath(String path) {
 		SharedPreferences.Editor prefEditor = mysticMatrixPref.edit();
-		prefEditor.putString(ImagePath, density_controler);
+		prefEditor.putString(ImagePath, path);
 		prefEditor.commit();
 	}
 
@@ -76,9 +75,9 @@ public class Preferences {
 		return mysticMatrixPref.getInt(ImageFormet, 0);
 	}
 
-	public void setSaveFormet(int density_controler) {
+	public void setSaveFormet(int format) {
 		SharedPreferences.Editor prefEditor = mysticMatrixPref.edit();
-		prefEditor.putInt(ImageFormet, density_controler);
+		prefEditor.putInt(ImageFormet, format);
 		prefEditor.commit();
 	}
 
