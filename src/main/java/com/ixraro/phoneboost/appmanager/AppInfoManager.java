@@ -27,9 +27,9 @@ public class AppInfoManager {
 	/**
 	 * Compared with the integer value of the manifest's installLocation attribute in isMovable.
 	 */
-	private static final int auto = 0;
-	private static final int internalOnly = 1;
-	private static final int preferExternal = 2;
+	private static final int auto = PackageInfo.INSTALL_LOCATION_AUTO;
+	private static final int internalOnly = PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY;
+	private static final int preferExternal = PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL;
 
 	/**
 	 * Every non-system package except this app. A package whose lookup throws

@@ -150,12 +150,12 @@ public class MoveToInternalMemory extends Fragment implements FileExplorerTabAct
 	    int apiLevel = android.os.Build.VERSION.SDK_INT;
 	    // API 9 and later address the app by a "package:" URI. Older levels pass the name as an
 	    // extra: key "pkg" on API 8, the longer key below that.
-	    if (apiLevel>=9) { //2.3 and above
+	    if (apiLevel>=Build.VERSION_CODES.GINGERBREAD) { //2.3 and above
 	        intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 	        Uri uri = Uri.fromParts("package", packageName, null);
 	        intent.setData(uri);
 	    } else { // below 2.3
-	        final String appPkgName = (apiLevel == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
+	        final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName");
 	        intent.setAction(Intent.ACTION_VIEW);
 	        intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 	        intent.putExtra(appPkgName, packageName);

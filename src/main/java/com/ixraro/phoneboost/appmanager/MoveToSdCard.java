@@ -147,7 +147,7 @@ public class MoveToSdCard extends Fragment implements FileExplorerTabActivity.IB
 		int apiLevel = Build.VERSION.SDK_INT;
 		// From API 9 on, the app details screen is reached through a public action and a package:
 		// URI.
-		if (apiLevel >= 9) { // 2.3 and above
+		if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3 and above
 			// using APIs of 2.3
 			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			Uri uri = Uri.fromParts("package", packageName, null);
@@ -155,7 +155,7 @@ public class MoveToSdCard extends Fragment implements FileExplorerTabActivity.IB
 		} else { // below 2.3
 			// Below API 9 the settings class is named directly, and the extra key differs: "pkg"
 			// on API 8, the longer key before that.
-			final String appPackageName = (apiLevel == 8 ? "pkg"
+			final String appPackageName = (apiLevel == Build.VERSION_CODES.FROYO ? "pkg"
 					: "com.android.settings.ApplicationPkgName");
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings",
