@@ -130,25 +130,21 @@ public class Storage {
 	public static String totalStorage(){
 		// Sum of the SECONDARY_STORAGE total and the data partition total.
 		long totalMemBytes = getTotalExternalMemorySize() + getTotalInternalMemorySize();
-		String totalMem = formatSize(totalMemBytes);
-		return totalMem;
+		return formatSize(totalMemBytes);
 	}
 	public static String usedStorage(){
 		long usedStorageSdcard = getTotalExternalMemorySize()-getAvailableExternalMemorySize();
 		long usedStoragePhone=getTotalInternalMemorySize()-getAvailableInternalMemorySize(); 
 		long usedStorage = usedStoragePhone + usedStorageSdcard;
-		String usedMem = formatSize(usedStorage);
-		return usedMem;
+		return formatSize(usedStorage);
 	}
 	public static long totalStorageLong(){
-		long totalMemBytes = getTotalExternalMemorySize() + getTotalInternalMemorySize();
-		return totalMemBytes;
+		return getTotalExternalMemorySize() + getTotalInternalMemorySize();
 	}
 	public static long usedStorageLong(){
 		long usedStorageSdcard = getTotalExternalMemorySize()-getAvailableExternalMemorySize();
 		long usedStoragePhone=getTotalInternalMemorySize()-getAvailableInternalMemorySize(); 
-		long usedStorage = usedStoragePhone + usedStorageSdcard;
-		return usedStorage;
+		return usedStoragePhone + usedStorageSdcard;
 	}
 	/**
 	 * Divides by 1024 at most three times, capped at GB: 1536 gives "1.5KB" and 5,368,709,120
@@ -156,10 +152,9 @@ public class Storage {
 	 */
 	public static String formatSize(long sizeBytes){
     	String shortenedSize = null;
-    	String toReturn = null;
         String[] fileSizeSuffixes = {"KB", "MB", "GB"};
         int floatDivisor = 1024;
-        float fileSizeFloat = (float) sizeBytes;
+        float fileSizeFloat = sizeBytes;
         
         if(fileSizeFloat >= floatDivisor){
             //Initialize suffixIndex here so that it starts with KB as first suffix.
@@ -182,7 +177,6 @@ public class Storage {
             resultBuffer.append(shortenedSize);
         } 
         
-        toReturn = resultBuffer.toString();
-        return toReturn;
+        return resultBuffer.toString();
 	}
 }

@@ -201,7 +201,7 @@ public class AppInfoManager {
 	
     private boolean isSystemPackage( PackageInfo pkgInfo )
     {
-      return ( ( pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM ) == ApplicationInfo.FLAG_SYSTEM ) ? true : false ;
+      return ( pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM ) == ApplicationInfo.FLAG_SYSTEM;
     }
     
     /**
@@ -211,12 +211,10 @@ public class AppInfoManager {
      */
     private boolean isMovable(Context ctx, String packageName) throws XmlPullParserException, IOException, NameNotFoundException{
         boolean isMovable = false;
-        AssetManager asset = null;
 
             Context otherContext = ctx.createPackageContext(packageName, 0);
-            asset = otherContext.getAssets();
-            XmlResourceParser parser = null;
-            parser = asset.openXmlResourceParser("AndroidManifest.xml");
+            AssetManager asset = otherContext.getAssets();
+            XmlResourceParser parser = asset.openXmlResourceParser("AndroidManifest.xml");
             int eventType = parser.getEventType();
 
             while (eventType != XmlPullParser.END_DOCUMENT) {

@@ -124,8 +124,7 @@ public class MoveToInternalMemory extends Fragment implements FileExplorerTabAct
 		mSelectedPositions = new ArrayList<Integer>();
 		lstAppInfo = mgr.getAppsOnSdCard(mActivity);
 		if(lstAppInfo.size() > 0){
-			Adapter adapter = new Adapter(mActivity, lstAppInfo);
-			lv.setAdapter(adapter);
+			lv.setAdapter(new Adapter(mActivity, lstAppInfo));
 		}else{
 			// When no app is found the earlier adapter is dropped, so none of its rows stays.
 			lv.setAdapter(null);

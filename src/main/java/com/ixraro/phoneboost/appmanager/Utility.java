@@ -32,7 +32,7 @@ public class Utility {
 	 */
 	public static boolean isShowAd(Context c){
 		int screen_width=c.getResources().getDisplayMetrics().widthPixels;
-		boolean r= screen_width>=320?true:false;
+		boolean r= screen_width>=320;
 		
 		Log.d("ad", "screen_width is:"+screen_width+"is ad show:"+r);
 		return r;
