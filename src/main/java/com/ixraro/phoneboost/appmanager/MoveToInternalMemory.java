@@ -213,10 +213,6 @@ public class MoveToInternalMemory extends Fragment implements FileExplorerTabAct
 					.findViewById(R.id.tvAppName);
 			ImageView imgIcon = (ImageView) view
 					.findViewById(R.id.imgIcon);
-			TextView tvAppSize = (TextView) view
-					.findViewById(R.id.tvAppSize);
-			ImageView imgChkBox = (ImageView) view
-					.findViewById(R.id.imgChkBox);
 			ModelAppInfo item = data.get(position);
 			imgIcon.setImageDrawable(item.getIcon());
 			tvAppName.setText(item.getAppName());

@@ -211,8 +211,6 @@ public class MoveToSdCard extends Fragment implements FileExplorerTabActivity.IB
 			}
 			TextView tvAppName=(TextView)view.findViewById(R.id.tvAppName);
 			ImageView imgIcon=(ImageView)view.findViewById(R.id.imgIcon);
-			TextView tvAppSize=(TextView)view.findViewById(R.id.tvAppSize);
-			ImageView imgChkBox=(ImageView)view.findViewById(R.id.imgChkBox);
 
 			ModelAppInfo item=data.get(position);
 			imgIcon.setImageDrawable(item.getIcon());
